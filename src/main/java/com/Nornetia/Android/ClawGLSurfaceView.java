@@ -33,14 +33,14 @@ import android.view.MotionEvent;
 		// Every pointer in the event is reported, not only the one that changed; markers are 0
 		// down, 1 up, 2 move.
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				|| event.getAction() == MotionEvent.ACTION_POINTER_DOWN)
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
 		{
 			for (int i = 0; i < cnt; i++)
 				nativeStylusEvent(0, (int) event.getX(i), (int) event.getY(i),
 						event.getPointerId(i));
 		}
 		else if (event.getAction() == MotionEvent.ACTION_UP
-				|| event.getAction() == MotionEvent.ACTION_POINTER_UP)
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
 		{
 			for (int i = 0; i < cnt; i++)
 				nativeStylusEvent(1, (int) event.getX(i), (int) event.getY(i),
