@@ -38,9 +38,14 @@ public abstract class GameTestCase
 	/** The engine stand-in's log: one line for each native call, its name and arguments. */
 	protected static List<String> engineCalls()
 	{
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClawApp"))
-			calls.add(item.msg);
-		return calls;
+		return logged("ClawApp");
+	}
+
+	protected static List<String> logged(String tag)
+	{
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+			lines.add(item.msg);
+		return lines;
 	}
 }
