@@ -93,12 +93,18 @@ public class AdsTest extends GameTestCase
 		assertEquals(2, layout.getChildCount());
 	}
 
-	@Test
-	public void failedBannerComesDownAndIsLoadedAgainAfter30Seconds()
+	/** Shows the ads, then loads a banner that the stand-in answers at once. */
+	private static void showBanner()
 	{
 		Game.adSetBannerDimension(480);
 		Game.adShowSmooth(false);
 		Game.adLoad();
+	}
+
+	@Test
+	public void failedBannerComesDownAndIsLoadedAgainAfter30Seconds()
+	{
+		showBanner();
 		assertEquals(3, layout.getChildCount());
 		game.getDisplayAdResponseFailed("timeout");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -110,9 +116,7 @@ public class AdsTest extends GameTestCase
 	@Test
 	public void hideSmoothKeepsTheBannerWhenAskedAndStopsTheRetry()
 	{
-		Game.adSetBannerDimension(480);
-		Game.adShowSmooth(false);
-		Game.adLoad();
+		showBanner();
 		Game.adHideSmooth(true);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, layout.getChildAt(2).getVisibility());
