@@ -1,5 +1,7 @@
 package com.norlania.imustrun.free;
 
+import android.view.ViewGroup;
+
 import com.Nornetia.Android.ClawActivity;
 import com.tapjoy.TapjoyConnect;
 
@@ -7,8 +9,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
