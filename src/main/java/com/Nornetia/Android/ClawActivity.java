@@ -164,7 +164,7 @@ public class ClawActivity extends Activity
 		// consumed and forwarded.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
 				|| keyCode == KeyEvent.KEYCODE_VOLUME_UP)
-			res = super.onKeyDown(keyCode, msg);
+			res = super.onKeyUp(keyCode, msg);
 		else
 		{
 			res = true;

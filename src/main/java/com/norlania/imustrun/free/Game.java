@@ -61,6 +61,8 @@ public class Game extends ClawActivity implements TapjoyNotifier, TapjoySpendPoi
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// A pending banner retry must not outlive this activity.
+		handler.removeCallbacksAndMessages( null );
 	}
 
 	public static void adLoad()

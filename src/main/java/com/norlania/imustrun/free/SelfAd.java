@@ -25,7 +25,7 @@ class SelfAd extends ImageView implements Animation.AnimationListener
 	@Override public boolean onTouchEvent( MotionEvent event )
 	{
 		// Returning false while disabled lets the touch pass through.
-		if( mIsEnabled && ( event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) )
+		if( mIsEnabled && ( event.getAction() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) )
 		{
 			ClawActivity.OpenWebBrowser( mUrl );
 			return true;
