@@ -21,10 +21,10 @@ class ClawRenderer implements GLSurfaceView.Renderer
 	private static native void nativeRestoreGL();
 
 	@Override
-	public void onSurfaceCreated(GL10 unused, EGLConfig config)
+	public void onSurfaceCreated(GL10 gl, EGLConfig config)
 	{
-		unused.glDisable(GL10.GL_DITHER);
-		unused.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
+		gl.glDisable(GL10.GL_DITHER);
+		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
 		synchronized (ClawActivity.mSemaphore)
 		{
 			// The first surface runs nativeInit; surfaces created later, such as after a pause,
