@@ -14,8 +14,8 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 	private int mChannelsNumber = 0;
 	private short[] mSampleBuffer = null;
 	private static native void nativeFillAudioBuffer(short[] data, int size);
-	private HandlerThread ht;
-	private Handler h;
+	private HandlerThread mAudioThread;
+	private Handler mAudioHandler;
 
 	public ClawAudio(int sampleRate, int numberOfChannels, int bufferSize)
 	{
@@ -34,10 +34,10 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channels,
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
 
-		// Playback notifications are delivered on this urgent-audio thread through handler h.
-		ht = new HandlerThread("audio thread", android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-		ht.start();
-		h = new Handler(ht.getLooper()); 
+		// Playback notifications are delivered on this urgent-audio thread through mAudioHandler.
+		mAudioThread = new HandlerThread("audio thread", android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+		mAudioThread.start();
+		mAudioHandler = new Handler(mAudioThread.getLooper()); 
 		mAudioTrack.setPlaybackRate(sampleRate);
 		mAudioTrack.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
 		
@@ -48,7 +48,7 @@ public class ClawAudio implements AudioTrack.OnPlaybackPositionUpdateListener
 		// gives 4096 shorts, 2048 frames, period 1024.
 		mAudioTrack.setPositionNotificationPeriod(bufferSize / 2 / mChannelsNumber
 				/ 2);
-		mAudioTrack.setPlaybackPositionUpdateListener(this, h);
+		mAudioTrack.setPlaybackPositionUpdateListener(this, mAudioHandler);
 		
 		Log.i(getClass().getName(), "ClawAudio finished");
 	}
