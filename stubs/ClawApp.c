@@ -51,9 +51,9 @@ JNIEXPORT void JNICALL Java_com_Nornetia_Android_ClawActivity_nativeFillAndroidF
 }
 
 JNIEXPORT void JNICALL Java_com_Nornetia_Android_ClawGLSurfaceView_nativeStylusEvent(JNIEnv *env,
-		jclass cls, jint marker, jint x, jint y, jint p)
+		jclass cls, jint marker, jint x, jint y, jint pointerId)
 {
-	engineLog(env, "nativeStylusEvent %d %d %d %d", marker, x, y, p);
+	engineLog(env, "nativeStylusEvent %d %d %d %d", marker, x, y, pointerId);
 }
 
 JNIEXPORT void JNICALL Java_com_Nornetia_Android_ClawGLSurfaceView_nativeAccelerometerEvent(

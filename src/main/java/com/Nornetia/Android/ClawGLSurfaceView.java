@@ -55,19 +55,18 @@ import android.view.MotionEvent;
 		return true;
 	}
 
-	private static native void nativeStylusEvent(int marker, int x, int y, int p);
+	private static native void nativeStylusEvent(int marker, int x, int y, int pointerId);
 
 	private static native void nativeAccelerometerEvent(float x, float y, float z);
 
 	@Override
 	public void onSensorChanged(SensorEvent event)
 	{
-		float multiplier = SensorManager.GRAVITY_EARTH;
 		// Values are divided in place into units of g, so about 1.0 on the axis facing down when
 		// at rest.
-		event.values[0] /= multiplier;
-		event.values[1] /= multiplier;
-		event.values[2] /= multiplier;
+		event.values[0] /= SensorManager.GRAVITY_EARTH;
+		event.values[1] /= SensorManager.GRAVITY_EARTH;
+		event.values[2] /= SensorManager.GRAVITY_EARTH;
 		// In landscape the X and Y axes are swapped
 		if (ClawActivity.mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			nativeAccelerometerEvent(event.values[1], event.values[0], event.values[2]);
